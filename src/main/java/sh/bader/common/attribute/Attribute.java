@@ -210,14 +210,14 @@ public final class Attribute<E> {
 							if (!accessible) {
 								field.setAccessible(true);
 							}
-							// A null field value would reach updatePath and throw a
-							// NullPointerException, so value classes must populate every Attribute
-							// field before the value is set.
+							// A null field value has no path to update and is passed over.
 							final var child = (Attribute<?>) field.get(attribute.value);
-							updatePath(attribute, child);
-							// Recursion follows only non-null values; a value that reaches itself
-							// through its own Attribute fields would recurse without end.
-							rewritePath(child);
+							if (child != null) {
+								updatePath(attribute, child);
+								// Recursion follows only non-null values; a value that reaches itself
+								// through its own Attribute fields would recurse without end.
+								rewritePath(child);
+							}
 						} catch (final IllegalAccessException e) { // NOSONAR
 							// The failure is logged and skipped, so that child keeps its old path
 							// while the remaining fields are still processed.
